@@ -21,7 +21,7 @@ public class Cluster
 {
     private static File stateFile()
     {
-        if (System.getenv("CRS_STATE") == null)
+        if (System.getenv("CRS_STATE") == null || System.getenv("CRS_STATE").isEmpty())
             throw new IllegalStateException("CRS_STATE does not name the clusterware state file");
         return new File(System.getenv("CRS_STATE")).getAbsoluteFile();
     }
