@@ -50,10 +50,9 @@ public class GIResponseFileHandler
     {
         for (String line : read(strRespFile))
         {
-            int eq = line.indexOf('=');
-            String name = eq > 0 && !line.startsWith("#") ? line.substring(0, eq).trim() : null;
+            String name = nameOf(line);
             if (name != null && !bRespNewer && s_rspParams.containsKey(name))
-                line = s_rspParams.get(name) + line.substring(eq);
+                line = s_rspParams.get(name) + line.substring(line.indexOf('='));
             m_lines.add(line);
         }
     }
@@ -62,11 +61,15 @@ public class GIResponseFileHandler
     {
         this(strTmpltRespFile, false);
         for (String line : new GIResponseFileHandler(strRespFile, false).m_lines)
-        {
-            int eq = line.indexOf('=');
-            if (eq > 0 && !line.startsWith("#"))
-                setValue(line.substring(0, eq).trim(), line.substring(eq + 1));
-        }
+            if (nameOf(line) != null)
+                setValue(nameOf(line), line.substring(line.indexOf('=') + 1));
+    }
+
+    /** The name of an entry line; null for a comment or a line without "=". */
+    private static String nameOf(String line)
+    {
+        int eq = line.indexOf('=');
+        return eq > 0 && !line.startsWith("#") ? line.substring(0, eq).trim() : null;
     }
 
     private static List<String> read(String file) throws GIResponseFileHandlerException
@@ -84,12 +87,8 @@ public class GIResponseFileHandler
     private int indexOf(String name)
     {
         for (int i = 0; i < m_lines.size(); i++)
-        {
-            String line = m_lines.get(i);
-            int eq = line.indexOf('=');
-            if (eq > 0 && !line.startsWith("#") && line.substring(0, eq).trim().equals(name))
+            if (name != null && name.equals(nameOf(m_lines.get(i))))
                 return i;
-        }
         return -1;
     }
 
