@@ -192,8 +192,8 @@ public class RHPHelper112 extends RHPHelper
 				Method enumListeners = netCfgLsnrClass.getDeclaredMethod("enumListeners", new Class[]{configClass});
 				// Arrays.asList gives fixed-size lists; they are only read, and later replaced
 				// rather than modified.
-				srcList = Arrays.asList( (String[]) (String[])enumListeners.invoke(null, new Object[]{srcConfig}));
-				tgtList = Arrays.asList( (String[]) (String[])enumListeners.invoke(null, new Object[]{tgtConfig}));
+				srcList = Arrays.asList( (String[])enumListeners.invoke(null, new Object[]{srcConfig}));
+				tgtList = Arrays.asList( (String[])enumListeners.invoke(null, new Object[]{tgtConfig}));
 
 				Class nodeAppsFac = Class.forName("oracle.cluster.nodeapps.NodeAppsFactory");
 				Method getInstance = nodeAppsFac.getDeclaredMethod("getInstance");
@@ -247,8 +247,8 @@ public class RHPHelper112 extends RHPHelper
 				
 				//get current parameter list 
 				Method getNLPAllNames = nlParamParserClass.getDeclaredMethod("getNLPAllNames");
-				srcList = Arrays.asList( (String[]) (String[])getNLPAllNames.invoke(srcNlpa));
-				tgtList = Arrays.asList( (String[]) (String[])getNLPAllNames.invoke(tgtNlpa));
+				srcList = Arrays.asList( (String[])getNLPAllNames.invoke(srcNlpa));
+				tgtList = Arrays.asList( (String[])getNLPAllNames.invoke(tgtNlpa));
 				
 				// Only names absent from the target are copied. On a duplicate parameter the
 				// target's existing value is kept and the source value is dropped.
@@ -444,7 +444,7 @@ public class RHPHelper112 extends RHPHelper
 				// elsewhere, finds only methods declared on that exact class.
 				Method enumEndpoints = netCfgSvcClass.getMethod("enumEndpoints");
 				Method setEndpoints = netCfgSvcClass.getMethod("setEndpoints", new Class[] { Vector.class });
-				Method save = netCfgSvcClass.getDeclaredMethod("save", new Class[] { configClass, Boolean.TYPE });
+				Method save = netCfgSvcClass.getDeclaredMethod("save", new Class[] { configClass, boolean.class });
 
 				Class nlParamParserClass = Class.forName("oracle.net.nl.NLParamParser");
 				Method saveNLParams = nlParamParserClass.getDeclaredMethod("saveNLParams", new Class[] { String.class });
@@ -480,10 +480,10 @@ public class RHPHelper112 extends RHPHelper
 					Trace("Merging tnsnames.ora ...");
 					Method enumServiceAliases = netCfgSvcClass.getDeclaredMethod("enumServiceAliases", new Class[] {
 							configClass,
-							String.class, Boolean.TYPE });
-					srcList = Arrays.asList((String[]) (String[]) enumServiceAliases.invoke(null,
+							String.class, boolean.class });
+					srcList = Arrays.asList((String[]) enumServiceAliases.invoke(null,
 							new Object[] { srcConfig, null, false }));
-					tgtList = Arrays.asList((String[]) (String[]) enumServiceAliases.invoke(null,
+					tgtList = Arrays.asList((String[]) enumServiceAliases.invoke(null,
 							new Object[] { tgtConfig, null, false }));
 
 					for (String svc : srcList)
@@ -500,7 +500,7 @@ public class RHPHelper112 extends RHPHelper
 							// set. A failure on a later alias leaves the earlier ones written.
 							setEndpoints.invoke(tgtSvc, new Object[] { endpointsVect });
 							// write only target file
-							save.invoke(tgtSvc, new Object[] { tgtConfig, Boolean.valueOf(false) });
+							save.invoke(tgtSvc, new Object[] { tgtConfig, false });
 						}
 					}
 				}
