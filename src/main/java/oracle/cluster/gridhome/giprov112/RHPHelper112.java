@@ -458,11 +458,9 @@ public class RHPHelper112 extends RHPHelper
 
 				// set file names of both homes to be merged
 				Method setFileName = configClass.getDeclaredMethod("setFilename", new Class[] { int.class, String.class });
-				// Holds the TNSNAMES file type, not a listener type, and is passed to setFilename
-				// for both files.
-				int lsnrType = (Integer) configClass.getDeclaredField("TNSNAMES").get(null);
-				setFileName.invoke(srcConfig, new Object[] { lsnrType, srcFile });
-				setFileName.invoke(tgtConfig, new Object[] { lsnrType, tgtFile });
+				int tnsType = (Integer) configClass.getDeclaredField("TNSNAMES").get(null);
+				setFileName.invoke(srcConfig, new Object[] { tnsType, srcFile });
+				setFileName.invoke(tgtConfig, new Object[] { tnsType, tgtFile });
 
 				Trace("Creating src NLParamParser object ...");
 				Method getNlpaObject = configClass.getDeclaredMethod("getNlpaObject");
