@@ -594,7 +594,6 @@ public class RHPHelper112 extends RHPHelper
 		boolean isIgnoreWarn = args[3].equals("-ignorewarn");
 		List<Object> giTaskList = new ArrayList<Object>();
 		String errMsg = "";
-		String errMsg1 = "";
 		int count = 0;
 		int warnCount = 0;
 		try {
@@ -686,7 +685,7 @@ public class RHPHelper112 extends RHPHelper
 				 * Only handle the error msgs of those tasks which have CRITICAL severity
 				 * or error msgs are to be reported as warnings
 				 */
-				Trace("CVU task error message upto now is " + errMsg1);
+				Trace("CVU task error message upto now is " + errMsg);
 				// A task fails when CVUTaskCheck leaves messages in resultLst. CRITICAL failures
 				// count as errors and anything else as warnings. Warning messages are collected
 				// only when -ignorewarn was not given.
@@ -695,10 +694,10 @@ public class RHPHelper112 extends RHPHelper
 					// Enum constants are singletons, so comparing with == is valid.
 					if (  (critical == severity) || (!isIgnoreWarn) ) {
 						for (String rstr : resultLst) {
-							errMsg1 = errMsg1 + LSEP + rstr;
+							errMsg = errMsg + LSEP + rstr;
 						}
 					}
-					Trace("CVU task error message is " + errMsg1);
+					Trace("CVU task error message is " + errMsg);
 					if (critical == severity ) {
 						count++;
 					}
@@ -712,13 +711,13 @@ public class RHPHelper112 extends RHPHelper
 			// -ignorewarn; with it, nothing is displayed.
 			if (count > 0) {
 				Trace("No of critical cvu tasks that failed are " + count );
-				displayErrorResult( errMsg1 , 3);
+				displayErrorResult( errMsg , 3);
 				return 0;
 			}
 			if ( warnCount > 0) {
 				Trace("Number of warnings from cvu tasks are " + warnCount );
 				if( !isIgnoreWarn ) {
-					displayWarningResult(errMsg1, 1);
+					displayWarningResult(errMsg, 1);
 					return 0;
 				}
 			}
@@ -818,10 +817,7 @@ public class RHPHelper112 extends RHPHelper
 		String responseFile  = args[2];
 		Trace("Response File input is"+args[2]);
 		Trace("Framework Home is "+args[1]);
-		List<Object>	giTaskList = new ArrayList<Object>();
 		String errMsg = "";
-		int count = 0;
-		int warnCount = 0;
 		Class[] argTypeNone = new Class[0];
 		Object[] argumentNone = null;	
 		Trace("Process the input file");
@@ -933,8 +929,7 @@ public class RHPHelper112 extends RHPHelper
 					String infAddress = inAddress.getHostAddress();
 
 					Method getSubnetTypeMethod = subnetInterfaceCls.getDeclaredMethod("getSubnetType", argTypeNone);
-					Integer subnetTypeOb = (Integer)getSubnetTypeMethod.invoke(sIInfo, argumentNone);
-					int subnetType = subnetTypeOb;
+					int subnetType = (Integer)getSubnetTypeMethod.invoke(sIInfo, argumentNone);
 					
 					Method getSubnetNumberMethod = subnetInterfaceCls.getDeclaredMethod("getSubnetNumber", argTypeNone);
 					byte[] subnetNumArr = (byte[])getSubnetNumberMethod.invoke(sIInfo, argumentNone);
