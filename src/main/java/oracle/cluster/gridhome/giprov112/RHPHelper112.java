@@ -778,25 +778,25 @@ public class RHPHelper112 extends RHPHelper
 	throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException {
 		// Keys come from constants read by reflection from two CVU classes. USE_SHARED_GNS is the
 		// only key written as a literal. Values may be null, and verify skips those.
-		Class vCCls  = Class.forName("oracle.cluster.verification.VerificationAPIConstants");
-		Class vCCCls = Class.forName("oracle.ops.verification.framework.VerificationConstants");
+		Class apiConstantsCls = Class.forName("oracle.cluster.verification.VerificationAPIConstants");
+		Class frameworkConstantsCls = Class.forName("oracle.ops.verification.framework.VerificationConstants");
 		Trace("Come to setup the variables");
-		varMap.put((String)vCCls.getDeclaredField("VAR_ORACLE_HOME").get(null), gihdl.getOracleHome() );
-		varMap.put((String)vCCls.getDeclaredField("VAR_ORACLE_BASE").get(null), gihdl.getOracleBase() );
-		varMap.put((String)vCCls.getDeclaredField("VAR_NODE_NAME_LIST").get(null), gihdl.getNodeListString());
-		varMap.put((String)vCCls.getDeclaredField("VAR_VOTING_LOCATIONS").get(null), gihdl.getVotingLocations());
-		varMap.put((String)vCCls.getDeclaredField("VAR_OCR_LOCATIONS").get(null), gihdl.getOCRLocations());
-		varMap.put((String)vCCls.getDeclaredField("VAR_ASM_DISK_DISCOVERY_STRING").get(null), gihdl.getASMDiscoveryString());
-		varMap.put((String)vCCls.getDeclaredField("VAR_ASM_DISKGROUP_DISKS").get(null), gihdl.getDisks());
-		varMap.put((String)vCCls.getDeclaredField("VAR_USE_IPMI").get(null), gihdl.getIPMI());
-		varMap.put((String)vCCls.getDeclaredField("VAR_INTERCONNECT_LIST").get(null), gihdl.getInterConnectList());
-		varMap.put((String)vCCls.getDeclaredField("VAR_CONFIGURE_GNS").get(null), gihdl.getConfigGNS());
-		varMap.put((String)vCCCls.getDeclaredField("SCAN_NAME").get(null), gihdl.getSCANName());
-		varMap.put((String)vCCls.getDeclaredField("VAR_INSTALL_OPTION").get(null), gihdl.getInstallOption());
-		varMap.put((String)vCCls.getDeclaredField("VAR_DBA_GROUP").get(null), gihdl.getDBAGroup());
-		varMap.put((String)vCCls.getDeclaredField("VAR_ASM_GROUP").get(null), gihdl.getASMGroup());
-		varMap.put((String)vCCCls.getDeclaredField("GNS_VIP_ADDRESS").get(null), gihdl.getGNSVIP());
-		varMap.put((String)vCCCls.getDeclaredField("GNS_DOMAIN_NAME").get(null), gihdl.getGNSSubdomain());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_ORACLE_HOME").get(null), gihdl.getOracleHome() );
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_ORACLE_BASE").get(null), gihdl.getOracleBase() );
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_NODE_NAME_LIST").get(null), gihdl.getNodeListString());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_VOTING_LOCATIONS").get(null), gihdl.getVotingLocations());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_OCR_LOCATIONS").get(null), gihdl.getOCRLocations());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_ASM_DISK_DISCOVERY_STRING").get(null), gihdl.getASMDiscoveryString());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_ASM_DISKGROUP_DISKS").get(null), gihdl.getDisks());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_USE_IPMI").get(null), gihdl.getIPMI());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_INTERCONNECT_LIST").get(null), gihdl.getInterConnectList());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_CONFIGURE_GNS").get(null), gihdl.getConfigGNS());
+		varMap.put((String)frameworkConstantsCls.getDeclaredField("SCAN_NAME").get(null), gihdl.getSCANName());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_INSTALL_OPTION").get(null), gihdl.getInstallOption());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_DBA_GROUP").get(null), gihdl.getDBAGroup());
+		varMap.put((String)apiConstantsCls.getDeclaredField("VAR_ASM_GROUP").get(null), gihdl.getASMGroup());
+		varMap.put((String)frameworkConstantsCls.getDeclaredField("GNS_VIP_ADDRESS").get(null), gihdl.getGNSVIP());
+		varMap.put((String)frameworkConstantsCls.getDeclaredField("GNS_DOMAIN_NAME").get(null), gihdl.getGNSSubdomain());
 		varMap.put(VAR112_USE_SHARED_GNS, gihdl.getUseSharedGNS());
 	}
 
